@@ -416,10 +416,12 @@ class MyRenderer implements GLSurfaceView.Renderer,SensorEventListener
 					    }
 				     }
 	    	}
-	    	// Any close request ends as 2 after this frame. Since the main block only runs while
-	    	// the value is 0, later frames do no native or sound work.
+	    	// Any close request ends as 2 after this frame, which releases the sounds. Since the
+	    	// main block only runs while the value is 0, later frames do no native or sound work.
 	    	if (ineedtoclose>0)
 	    	{
+	    		if ((ineedtoclose!=2)&&(mSoundManager!=null))
+	    			mSoundManager.cleanup();
 	    		ineedtoclose=2;
 	    	}
 		     
@@ -445,6 +447,7 @@ class MyRenderer implements GLSurfaceView.Renderer,SensorEventListener
 		{
 			System.out.println("XXXXXXXXXXXXXXX   onPause3  XXXXXXXXXXX");
 			isOnPause=true;
+			mSensorManager.unregisterListener(this);
 		}
 		
 		  public void onResume()
@@ -453,6 +456,7 @@ class MyRenderer implements GLSurfaceView.Renderer,SensorEventListener
 			  // Resuming clears both pause and stop, but isOnAd keeps its value.
 			  isOnPause=false;
 			  isOnStop=false;
+		  mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 		    }		
 
 		// le senseur

@@ -10,6 +10,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -124,6 +125,7 @@ public class MyRendererTest
 	@Test
 	public void aCloseRequestEndsAllEngineAndSoundWorkAfterOneFrame()
 	{
+		MediaPlayer click=renderer.mSoundManager.mPlayers[1];
 		renderer.ineedtoclose=1;
 		ShadowOgreActivityJNI.sound[1]=1;
 		renderer.onDrawFrame(null);
@@ -132,7 +134,7 @@ public class MyRendererTest
 		assertEquals(2,renderer.ineedtoclose);
 		assertEquals(0,ShadowOgreActivityJNI.renderCount);
 		assertEquals(-1,ShadowOgreActivityJNI.askInternetRequired);
-		assertFalse(renderer.mSoundManager.mPlayers[1].isPlaying());
+		assertFalse(click.isPlaying());
 	}
 
 	@Test

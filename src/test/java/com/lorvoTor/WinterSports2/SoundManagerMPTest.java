@@ -103,9 +103,10 @@ public class SoundManagerMPTest
 	}
 
 	@Test
-	public void cleanupReleasesThePlayers()
+	public void aCloseRequestReleasesThePlayers()
 	{
-		renderer.mSoundManager.cleanup();
+		renderer.ineedtoclose=1;
+		renderer.onDrawFrame(null);
 		for (MediaPlayer mp : players)
 			assertEquals(ShadowMediaPlayer.State.END,shadowOf(mp).getState());
 	}
