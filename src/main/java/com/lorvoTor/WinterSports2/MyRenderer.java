@@ -140,7 +140,7 @@ class MyRenderer implements GLSurfaceView.Renderer,SensorEventListener
 	    	
 	    	    // The native engine is created before its window is bound to this surface.
 	    	    OgreActivityJNI.create(assetMgr);
-	    	   	OgreActivityJNI.initWindow(sh.getSurface(),(int)width,(int)height,language,iDeviceType,iDeviceInch);
+	    	   	OgreActivityJNI.initWindow(sh.getSurface(),width,height,language,iDeviceType,iDeviceInch);
 	    	   	if ((mSoundManager!=null))
 	    	   	{
 	    	    		// Sound 0 starts looping as soon as the native window is up.
