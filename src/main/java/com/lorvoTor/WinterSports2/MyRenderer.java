@@ -170,7 +170,7 @@ class MyRenderer implements GLSurfaceView.Renderer,SensorEventListener
 	    	
 	    	// Scaled and truncated to ints for the native side, e.g. acceleroY 1.2 gives 240 and
 	    	// acceleroZ 9.81 gives 2648.
-	    	int accelerooy = (int)  (acceleroY*200);
+	    	int acceleroy = (int)  (acceleroY*200);
 	    	int acceleroz = (int)  (acceleroZ*270);
 
 	    	// nativeRender reads indexes 0 to 26, so this array and whatever getIsPlaying returns
@@ -188,7 +188,7 @@ class MyRenderer implements GLSurfaceView.Renderer,SensorEventListener
 	    	{
 	    		  // Called only when neither paused nor locked, but the sound requests, flags and
 	    		  // volume updates below still run every frame.
-	    		  OgreActivityJNI.nativeRender(isPlaying[0],isPlaying[1],isPlaying[2],isPlaying[3],isPlaying[4],isPlaying[5],isPlaying[6],isPlaying[7],isPlaying[8],isPlaying[9],isPlaying[10],isPlaying[11],isPlaying[12],isPlaying[13],isPlaying[14],isPlaying[15],isPlaying[16],isPlaying[17],isPlaying[18],isPlaying[19],isPlaying[20],isPlaying[21],isPlaying[22],isPlaying[23],isPlaying[24],isPlaying[25],isPlaying[26],accelerooy, acceleroz); 
+	    		  OgreActivityJNI.nativeRender(isPlaying[0],isPlaying[1],isPlaying[2],isPlaying[3],isPlaying[4],isPlaying[5],isPlaying[6],isPlaying[7],isPlaying[8],isPlaying[9],isPlaying[10],isPlaying[11],isPlaying[12],isPlaying[13],isPlaying[14],isPlaying[15],isPlaying[16],isPlaying[17],isPlaying[18],isPlaying[19],isPlaying[20],isPlaying[21],isPlaying[22],isPlaying[23],isPlaying[24],isPlaying[25],isPlaying[26],acceleroy, acceleroz); 
 	    	}
 	    	
 		     // demandes de son du natif : 1 = jouer, 2 = arrêter
