@@ -456,7 +456,7 @@ class MyRenderer implements GLSurfaceView.Renderer,SensorEventListener
 			  // Resuming clears both pause and stop, but isOnAd keeps its value.
 			  isOnPause=false;
 			  isOnStop=false;
-		  mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+			  mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 		    }		
 
 		// le senseur
